@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.StringTokenizer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -42,6 +44,8 @@ public class InfoBD {
 	
 	static public JFrame ventana ;
 	static public JTextArea textoSalida;
+	// Runs the commands one after another, off the event thread, so the window stays live.
+	static final ExecutorService tareas = Executors.newSingleThreadExecutor();
 	
 	/**
 	 * Turns each int into one char by a plain cast, so every value maps to a single UTF-16 unit;
@@ -85,16 +89,20 @@ public class InfoBD {
 		info.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {	
+					tareas.execute(new Runnable() { public void run() {
 					try {info();}
-					catch (Exception ex) {textoSalida.setText("ERROR EN LA LECTURA DE INFORMACION\n");}
+					catch (Exception ex) {textoSalida.append("\n\nERROR EN LA LECTURA DE INFORMACION\n");}
+					}});
 				}
 			});
 
 		activar.addActionListener(
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {	
+					tareas.execute(new Runnable() { public void run() {
 					try {activar();}
-					catch (Exception ex) {textoSalida.setText("ERROR EN LA ACTIVACION DE LA BASE DE DATOS\n");}
+					catch (Exception ex) {textoSalida.append("\n\nERROR EN LA ACTIVACION DE LA BASE DE DATOS\n");}
+					}});
 				}
 			});		
 			
@@ -225,8 +233,8 @@ public class InfoBD {
 	}
 
 	/**
-	 * Always throws IOException after appending the hint. The button handlers catch it and call
-	 * setText, which replaces everything shown so far.
+	 * Always throws IOException after appending the hint. The button handlers catch it and append
+	 * their own error line below the command's output and the hint.
 	 */
 	public static void salir() throws IOException {
 		textoSalida.append("\n\nERROR EN LA INSTALACION DEL SERVIDOR BASE DATOS BASE DATOS EJEMPLO.SOFT");

@@ -9,9 +9,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +40,7 @@ class InfoBDTest {
     Files.deleteIfExists(FDG);
     if (state != null) Files.writeString(FDG, state);
     SwingUtilities.invokeAndWait(() -> buttons(InfoBD.ventana).get(button).doClick());
+    InfoBD.tareas.submit(() -> {}).get();
     return InfoBD.textoSalida.getText();
   }
 
@@ -57,14 +60,31 @@ class InfoBDTest {
   void infoTellsTheState() throws Exception {
     assertTrue(click(0, "WARM\n").endsWith("State\nWARM\n\nBASE DE DATOS ACTIVA"));
     assertTrue(click(0, "OFFLINE\n").endsWith("\nBASE DE DATOS NO-ACTIVA"));
-    assertEquals("ERROR EN LA LECTURA DE INFORMACION\n", click(0, null));
+    String error = click(0, null);
+    assertTrue(error.startsWith("ESTADO BBDD: \nERR\ndatabase FDG is not installed\n"), error);
+    assertTrue(error.endsWith("DETENIDOS\n\nERROR EN LA LECTURA DE INFORMACION\n"), error);
   }
 
   @Test
   void activarRestartsTheDatabase() throws Exception {
     assertEquals("ACTIVAR BBDD: \nOK\n", click(1, "OFFLINE\n"));
     assertEquals("WARM", Files.readString(FDG).trim());
-    assertEquals("ERROR EN LA ACTIVACION DE LA BASE DE DATOS\n", click(1, null));
+    String error = click(1, null);
+    assertTrue(error.startsWith("ACTIVAR BBDD: \nERR\ndatabase FDG is not installed\n"), error);
+    assertTrue(error.endsWith("DETENIDOS\n\nERROR EN LA ACTIVACION DE LA BASE DE DATOS\n"), error);
+
+    // While the command has yet to write, the window still answers.
+    AbstractDocument text = (AbstractDocument) InfoBD.textoSalida.getDocument();
+    CountDownLatch live = new CountDownLatch(1);
+    text.readLock();
+    try {
+      SwingUtilities.invokeLater(() -> buttons(InfoBD.ventana).get(1).doClick());
+      SwingUtilities.invokeLater(live::countDown);
+      assertTrue(live.await(10, TimeUnit.SECONDS));
+    } finally {
+      text.readUnlock();
+    }
+    InfoBD.tareas.submit(() -> {}).get();
   }
 
   @Test
