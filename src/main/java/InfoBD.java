@@ -193,7 +193,7 @@ public class InfoBD {
 		}
 		
 		// A nonzero exit code goes to salir, which always throws.
-		if (p.waitFor() != 0) {
+		if (p.waitFor() != OK) {
 			salir();
 		}
 	}
@@ -227,7 +227,7 @@ public class InfoBD {
 			textoSalida.setCaretPosition(++messageLength);
 		}
 		
-		if (p.waitFor() != 0) {
+		if (p.waitFor() != OK) {
 			salir();
 		}
 	}
